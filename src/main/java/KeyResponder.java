@@ -11,17 +11,18 @@ public class KeyResponder extends NSObject{
 	}
 	
 	/**
-	 * Only logs the key. Arrows are matched by their function-key characters, return by key code
-	 * 36.
+	 * The left arrow steps back as the prev button does, the right arrow forward as next does;
+	 * return is only logged. Arrows are matched by their function-key characters, return by key
+	 * code 36.
 	 */
 	public void keyDown(NSEvent theEvent){
 		KeyMethod method = new KeyMethod(theEvent);
 		// Assumes the event produced at least one character.
 		char keychar = method.getKey().charAt(0);
 		if (keychar == '\uf702') { // left arrow
-		    System.out.println("left");
+		    paneManager.prev(null);
 		} else if (keychar == '\uf703') { // right arrow
-			System.out.println("right");		  
+			paneManager.next(null);
 		} else if (theEvent.keyCode() == 36) { // return key
 			System.out.println("return");
 		}

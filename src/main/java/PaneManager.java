@@ -47,8 +47,8 @@ public class PaneManager extends NSObject{
 	public void awakeFromNib(){
         AlbumDB.getInstance().update(null);
 
-        ymButton.setUpMenu();
         ymButton.setPaneManager(this);
+        ymButton.setUpMenu();
 		
         // windowDidBecomeKey reads the frame back under this same name.
         mainWindow.setFrameAutosaveName("SmartCalendar-G");

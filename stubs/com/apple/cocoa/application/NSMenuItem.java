@@ -52,7 +52,7 @@ public class NSMenuItem {
             menu.add(((NSMenuItem) iter.next()).swingItem());
         }
         menu.addMouseListener(new MouseAdapter() {
-            public void mouseReleased(MouseEvent e) {
+            public void mouseClicked(MouseEvent e) {
                 MenuSelectionManager.defaultManager().clearSelectedPath();
                 send();
             }
