@@ -39,6 +39,7 @@ public class NSWindow {
     Object delegate;
     boolean acceptsMouseMoved;
     boolean quitsOnClose;
+    Component initialFirstResponder;
     private boolean movable;
     private Point dragStart;
     private String autosaveName;
@@ -55,7 +56,7 @@ public class NSWindow {
         setFrameOrigin(contentRect.origin());
         frame.addWindowFocusListener(new WindowAdapter() {
             public void windowGainedFocus(WindowEvent e) {
-                if (sheets == 0) {
+                if (sheets == 0 && frame.isVisible()) {
                     becomeKey();
                 }
             }
@@ -199,6 +200,9 @@ public class NSWindow {
         frame.toFront();
         becomeKey();
         frame.requestFocus();
+        if (initialFirstResponder != null) {
+            initialFirstResponder.requestFocusInWindow();
+        }
     }
 
     /** Resigns key first; closing the main window ends the program. */

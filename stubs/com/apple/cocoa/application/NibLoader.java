@@ -21,6 +21,7 @@ import javax.swing.JComboBox;
 import javax.swing.JMenu;
 import javax.swing.JMenuBar;
 import javax.swing.JRadioButton;
+import javax.swing.JScrollPane;
 import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
 import javax.xml.parsers.DocumentBuilderFactory;
@@ -241,6 +242,11 @@ final class NibLoader {
             }
             if (o instanceof NSWindow) {
                 ((NSWindow) o).delegate = objects.get(e.getAttribute("delegate"));
+                NSView first = (NSView) objects.get(e.getAttribute("initialFirstResponder"));
+                if (first != null) {
+                    ((NSWindow) o).initialFirstResponder = first.component instanceof JScrollPane
+                        ? ((JScrollPane) first.component).getViewport().getView() : first.component;
+                }
             }
         }
     }
