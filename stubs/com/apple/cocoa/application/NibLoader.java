@@ -152,6 +152,7 @@ final class NibLoader {
         if (e.hasAttribute("id")) {
             objects.put(e.getAttribute("id"), o);
         }
+        objects.put(e, o);
         if (o != objects.get("owner")) {
             made.add(o);
         }
@@ -226,7 +227,7 @@ final class NibLoader {
     private void connect() throws Exception {
         for (Iterator iter = elements.iterator(); iter.hasNext();) {
             Element e = (Element) iter.next();
-            Object o = e.getTagName().equals("item") ? objects.get(e) : objects.get(e.getAttribute("id"));
+            Object o = objects.get(e);
             for (StringTokenizer st = new StringTokenizer(e.getAttribute("outlets")); st.hasMoreTokens();) {
                 String outlet = st.nextToken();
                 int eq = outlet.indexOf('=');

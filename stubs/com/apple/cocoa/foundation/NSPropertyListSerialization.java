@@ -6,6 +6,7 @@ import com.dd.plist.NSObject;
 import com.dd.plist.NSString;
 import com.dd.plist.PropertyListParser;
 
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.Map;
@@ -14,11 +15,13 @@ public class NSPropertyListSerialization {
 
     /**
      * Gives back NSDictionary and NSArray holding String, Integer (Long when it does not fit),
-     * Double and Boolean values. A list that does not parse gives null.
+     * Double and Boolean values. A list that does not parse gives null. dd-plist takes the number
+     * type from the text, so a <real> without a decimal point is given one to stay a Double.
      */
     public static Object propertyListFromXMLData(NSData data) {
         try {
-            return convert(PropertyListParser.parse(data.bytes()));
+            String xml = new String(data.bytes(), StandardCharsets.UTF_8).replaceAll("<real>\\s*(-?\\d+)\\s*</real>", "<real>$1.0</real>");
+            return convert(PropertyListParser.parse(xml.getBytes(StandardCharsets.UTF_8)));
         } catch (Exception e) {
             System.err.println("property list error: " + e);
             return null;
