@@ -34,21 +34,22 @@ public class CalendarModel {
 	int currentYear = cal.get(Calendar.YEAR);
 	int currentMonth = cal.get(Calendar.MONTH);
 		
-	// fill nonexist months
-	int firstYear = currentYear;
+	// fill nonexist months; with no data, from January of the current year
+	if (yearMonthList.size() == 0) {
+	    yearMonthList.add(new YearMonth(currentYear, 0));
+	}
 	if (yearMonthList.size() > 0) {
 	    Collections.sort(yearMonthList, new YearMonthComparator());
 	    YearMonth fdata = (YearMonth) yearMonthList.get(0);
-	    firstYear = fdata.year;
-	}
-	// Filling starts at January of the earliest year, not its first month, or of the current year
-	// when there is no data, and ends at December of the year after the current one. With data
-	// starting two years ago, that makes 48 months.
-	for (int year = firstYear; year <= currentYear+1; year++) {
-	    for (int month = 0; month < 12; month++) {
-		YearMonth ym = getYearMonth(year, month);
-		if (ym == null) {
-		    yearMonthList.add(new YearMonth(year, month));
+	    // Filling starts at January of the earliest year, not its first month, and ends at
+	    // December of the year after the current one. With data starting two years ago, that makes
+	    // 48 months.
+	    for (int year = fdata.year; year <= currentYear+1; year++) {
+		for (int month = 0; month < 12; month++) {
+		    YearMonth ym = getYearMonth(year, month);
+		    if (ym == null) {
+			yearMonthList.add(new YearMonth(year, month));
+		    }
 		}
 	    }
 	}

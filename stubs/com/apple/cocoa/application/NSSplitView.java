@@ -6,8 +6,6 @@ import com.apple.cocoa.foundation.NSSelector;
 
 import java.awt.Component;
 import java.awt.Container;
-import java.awt.Dimension;
-import java.awt.LayoutManager;
 import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
 
@@ -17,23 +15,9 @@ public class NSSplitView extends NSView {
 
     public NSSplitView(NSRect frame) {
         super(frame);
-        component.setLayout(new LayoutManager() {
+        component.setLayout(new Layout() {
             public void layoutContainer(Container parent) {
                 adjustSubviews();
-            }
-
-            public void addLayoutComponent(String name, Component comp) {
-            }
-
-            public void removeLayoutComponent(Component comp) {
-            }
-
-            public Dimension preferredLayoutSize(Container parent) {
-                return parent.getSize();
-            }
-
-            public Dimension minimumLayoutSize(Container parent) {
-                return new Dimension();
             }
         });
         MouseAdapter divider = new MouseAdapter() {

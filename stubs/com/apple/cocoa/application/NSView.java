@@ -156,8 +156,25 @@ public class NSView {
         return new NSPoint(p.x() + o.x, component.getHeight() - (from.getHeight() - p.y() + o.y));
     }
 
+    /** A layout that leaves sizes to layoutContainer. */
+    abstract static class Layout implements LayoutManager {
+        public void addLayoutComponent(String name, Component comp) {
+        }
+
+        public void removeLayoutComponent(Component comp) {
+        }
+
+        public Dimension preferredLayoutSize(Container parent) {
+            return parent.getSize();
+        }
+
+        public Dimension minimumLayoutSize(Container parent) {
+            return new Dimension();
+        }
+    }
+
     /** Moves and sizes each subview by its autoresizing mask when its superview changes size. */
-    private static final LayoutManager AUTORESIZE = new LayoutManager() {
+    private static final LayoutManager AUTORESIZE = new Layout() {
         public void layoutContainer(Container parent) {
             Dimension now = parent.getSize();
             Dimension old = (Dimension) ((JComponent) parent).getClientProperty(Dimension.class);
@@ -183,20 +200,6 @@ public class NSView {
                 }
                 children[i].setBounds(b);
             }
-        }
-
-        public void addLayoutComponent(String name, Component comp) {
-        }
-
-        public void removeLayoutComponent(Component comp) {
-        }
-
-        public Dimension preferredLayoutSize(Container parent) {
-            return parent.getSize();
-        }
-
-        public Dimension minimumLayoutSize(Container parent) {
-            return new Dimension();
         }
     };
 }

@@ -19,8 +19,4 @@ public class NSPoint {
 
     public float x() { return x; }
     public float y() { return y; }
-
-    public String toString() {
-        return "(" + x + ", " + y + ")";
-    }
 }

@@ -14,10 +14,6 @@ public class NSSelector {
         this.argumentCount = parameterTypes == null ? 0 : parameterTypes.length;
     }
 
-    public String name() {
-        return name;
-    }
-
     public boolean implementedByObject(Object target) {
         return target != null && method(target.getClass()) != null;
     }
