@@ -90,6 +90,9 @@ public class GDay {
         // photoIndex is out of range.
         return (PhotoImage)photoImages.get(photoIndex);
     }
+    public PhotoImage getPhotoImage(int index) {
+        return (PhotoImage)photoImages.get(index);
+    }
     public void setPhotoIndex(int index) {
         photoIndex = index;
     }

@@ -102,24 +102,27 @@ public class PhotoChanger{
     }
 
     /**
-     * Returns null without a drawer or with an empty list.
+     * Returns null without a drawer, with an empty list, or when a whole round of the list finds
+     * only memos that the publicity preference hides; those are passed over.
      */
     private DayIndex genPickPhoto(ArrayList plist){
         if(dataDrawer==null){
             return null;
         }
 
-        if(plist.size()==0){
-            return null;
-        }
+        for(int i=0; i<plist.size(); i++){
+            // The index rises before the read, so picks after a reset start at 1. With 3
+            // entries: 1, 2, 0, 1, ...
+            pickIndex++;
+            if(pickIndex >= plist.size()){
+                pickIndex=0;
+            }
 
-        // The index rises before the read, so picks after a reset start at 1. With 3 entries: 1,
-        // 2, 0, 1, ...
-        pickIndex++;
-        if(pickIndex >= plist.size()){
-            pickIndex=0;
+            DayIndex di = (DayIndex)plist.get(pickIndex);
+            if(di.getDay().getPhotoImage(di.getIndex()).isShowable()){
+                return di;
+            }
         }
-
-        return ((DayIndex)plist.get(pickIndex));
+        return null;
     }
 }

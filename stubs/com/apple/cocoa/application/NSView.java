@@ -1,6 +1,7 @@
 /* Stand-in for the Cocoa Java bridge: a view on a Swing panel. Frames have their origin at the
  * bottom-left of the superview, drawRect draws with y growing upward, and subviews follow
- * their superview's size by their autoresizing mask. */
+ * their superview's size by their autoresizing mask. A mouse-down on a view that accepts first
+ * responder gives it the keyboard focus. */
 package com.apple.cocoa.application;
 
 import com.apple.cocoa.foundation.NSPoint;
@@ -66,6 +67,9 @@ public class NSView {
         c.setSize(Math.round(frame.width()), Math.round(frame.height()));
         MouseAdapter mouse = new MouseAdapter() {
             public void mousePressed(MouseEvent e) {
+                if (acceptsFirstResponder()) {
+                    component.requestFocusInWindow();
+                }
                 mouseDown(new NSEvent(e));
             }
 
@@ -91,6 +95,10 @@ public class NSView {
     }
 
     public void mouseMoved(NSEvent event) {
+    }
+
+    public boolean acceptsFirstResponder() {
+        return false;
     }
 
     public void display() {

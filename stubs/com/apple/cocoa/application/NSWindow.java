@@ -42,6 +42,7 @@ public class NSWindow {
     private boolean movable;
     private Point dragStart;
     private String autosaveName;
+    private NSWindow previousKey;
 
     public NSWindow() {
         this(new NSRect(100, 100, 400, 300), 15, 2, false);
@@ -105,6 +106,7 @@ public class NSWindow {
         }
         NSWindow old = keyWindow;
         keyWindow = this;
+        previousKey = old;
         if (old != null) {
             old.tell("windowDidResignKey");
         }
@@ -204,22 +206,26 @@ public class NSWindow {
         }
     }
 
-    /** Resigns key first; closing the main window ends the program. */
+    /** Resigns key first, then hands key back to the window that was key before, if it is still
+     * shown; closing the main window ends the program. */
     public void close() {
+        NSWindow back = keyWindow == this ? previousKey : null;
         resignKey();
-        if (!frame.isVisible()) {
-            return;
+        if (frame.isVisible()) {
+            tell("windowWillClose");
+            if (autosaveName != null) {
+                NSRect f = frame();
+                NSUserDefaults.standardUserDefaults().setObjectForKey(Math.round(f.x()) + " " + Math.round(f.y()) + " "
+                    + Math.round(f.width()) + " " + Math.round(f.height()), "NSWindow Frame " + autosaveName);
+                NSUserDefaults.standardUserDefaults().synchronize();
+            }
+            frame.setVisible(false);
+            if (quitsOnClose) {
+                System.exit(0);
+            }
         }
-        tell("windowWillClose");
-        if (autosaveName != null) {
-            NSRect f = frame();
-            NSUserDefaults.standardUserDefaults().setObjectForKey(Math.round(f.x()) + " " + Math.round(f.y()) + " "
-                + Math.round(f.width()) + " " + Math.round(f.height()), "NSWindow Frame " + autosaveName);
-            NSUserDefaults.standardUserDefaults().synchronize();
-        }
-        frame.setVisible(false);
-        if (quitsOnClose) {
-            System.exit(0);
+        if (back != null && back.frame.isVisible()) {
+            back.makeKeyAndOrderFront(this);
         }
     }
 }
