@@ -52,6 +52,11 @@ public class CirclePhotoDrawer {
 	ArrayList toBeRemovedList = new ArrayList();
 	while (iter.hasNext()) {
 	    PhotoView pv = (PhotoView) iter.next();
+	    // a memo that the publicity preference hides since it was picked leaves the pane
+	    if (!pv.getPhotoImage().isShowable()) {
+		toBeRemovedList.add(pv);
+		continue;
+	    }
 			
 	    // check pv is out of viewing area
 	    if (y > height)

@@ -30,6 +30,13 @@ class CirclePaneTest {
 		circle.getImg(new NSRect(0, 0, 100, 300));
 		assertFalse(circle.getDataAt(new NSPoint(0, 0)).getPhotoImage().isText(), "pick " + i);
 	    }
+	    // The memo is picked under "private", then hidden while it is in the pane; a wider pane
+	    // rebuilds the views in it.
+	    GPref.setPublicity("private");
+	    circle.getImg(new NSRect(0, 0, 100, 300));
+	    circle.getImg(new NSRect(0, 0, 100, 300));
+	    GPref.setPublicity("standard");
+	    circle.getImg(new NSRect(0, 0, 150, 300));
 	});
     }
 }
