@@ -59,8 +59,10 @@ public class AlbumDB {
 	if (plist != null) {
 	    NSDictionary imageDict = (NSDictionary) plist
 		.objectForKey("Master Image List");
-	    if (imageDict == null)
+	    if (imageDict == null) {
 		System.err.println("imageDict null");
+		return;
+	    }
 	    NSArray values = imageDict.allValues();
 
 	    for (int i = 0; i < values.count(); i++) {

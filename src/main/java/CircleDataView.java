@@ -73,9 +73,9 @@ public class CircleDataView extends NSView implements PhotoEditMonitor, MemoEdit
 
     public void drawRect(NSRect aRect) {
 	// The image is rebuilt only when the view size changes.
-	if (!aRect.size().isEqualToSize(formerSize)) {
-	    setImage(aRect);
-	    formerSize = aRect.size();
+	if (!bounds().size().isEqualToSize(formerSize)) {
+	    setImage(bounds());
+	    formerSize = bounds().size();
 	}
 
 	if (img != null) {

@@ -97,8 +97,7 @@ public class MemoEditWindowController extends NSWindowController {
 		System.out.println("memoControlLostKey");
 		saveData();
 		close();	
-		// Passes the field path, which saveData leaves untouched, so this is the path before any
-		// rename.
+		// Passes the field path, which saveData moves to the new name when the memo is renamed.
 		monitor.notifyMemoClosed(path);
 	}
 	
@@ -146,9 +145,9 @@ public class MemoEditWindowController extends NSWindowController {
 		}
 		
 		String oldpath = path;
-		// This local shadows the field. The file name comes from date, all-day flag and publicity,
-		// so changing any of them renames the memo.
-		String path = FileUtil.getMemoFilePath(cal.getTime(), allflag, publicity);
+		// The file name comes from date, all-day flag and publicity, so changing any of them
+		// renames the memo, and the field follows the new name.
+		path = FileUtil.getMemoFilePath(cal.getTime(), allflag, publicity);
 		File ofp = new File(oldpath);
 		
 

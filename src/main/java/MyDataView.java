@@ -96,13 +96,13 @@ public class MyDataView extends NSView implements PhotoEditMonitor,MemoEditMonit
 		drawBackGround(aRect);
 				
 		if(dataDrawer!=null){
-			dataDrawer.drawData(aRect);
+			dataDrawer.drawData(bounds());
 		}
 		
 		if(zoomedPhotoView != null){
-			// 70% of the shorter side, e.g. 800x600 gives 420.
-			float zoomSize = (float)(Math.min(aRect.width(),aRect.height())*0.7);
-			zoomedPhotoView.draw(aRect,zoomSize,true,true);
+			// 70% of the view's shorter side, e.g. 800x600 gives 420.
+			float zoomSize = (float)(Math.min(bounds().width(),bounds().height())*0.7);
+			zoomedPhotoView.draw(bounds(),zoomSize,true,true);
 		}
 	}
 	
@@ -191,6 +191,9 @@ public class MyDataView extends NSView implements PhotoEditMonitor,MemoEditMonit
 		ImageRect pi=dataDrawer.getPhotoAt(ppos);
 		if(pi != prevPi){
 			if(pi != null){
+				if(zoomedPhotoView != null){
+					zoomedPhotoView.releaseImage();
+				}
 				zoomedPhotoView=new PhotoView(pi.getPhotoImage());
 				zoomedPhotoView.setRectOrigin(pi.getRectOrigin());
 				zoomedPhotoView.setDayFlag(GPref.getZoomDate());

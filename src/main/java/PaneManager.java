@@ -75,7 +75,7 @@ public class PaneManager extends NSObject{
 		if(!startUpFlag){
 			return;
 		}
-		mainWindow.setFrameFromString("SmartCalendar-G");
+		mainWindow.setFrameUsingName("SmartCalendar-G");
         restoreCirclePaneWidth();
 		dataView.setViewMode(MyDataView.MONTH_VIEW);
 		setYearMonthText();
@@ -259,7 +259,7 @@ public class PaneManager extends NSObject{
 		// NumberFormatException.
 		String title=((NSMenuItem)sender).title();
 		
-		CalendarModel.getInstance().setCurrentYearMonth(Integer.parseInt(title),1);
+		CalendarModel.getInstance().setCurrentYearMonth(Integer.parseInt(title),0);
 		yearSelected(null);
 		
 	}

@@ -55,9 +55,13 @@ public class PhotoChanger{
 
 
     /**
-     * The first run is after 1 s, then every 5 s, on the Timer's own thread.
+     * The first run is after 1 s, then every 5 s, on the Timer's own thread. A new start cancels
+     * the timer of the one before.
      */
     public void start(){
+        if(timer != null){
+            timer.cancel();
+        }
         timer = new Timer();
         timer.schedule(new TimerTask(){
             public void run(){

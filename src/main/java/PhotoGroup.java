@@ -62,7 +62,7 @@ public class PhotoGroup
 	    if (ar > 1.0) 
 		ar = 1.0;
 	    if (x + ar * mlength > width) {
-		x = 0;
+		x = (float) (ar * mlength);
 		rowNo++;
 	    }
 	    else {

@@ -59,7 +59,7 @@ public class YearDrawer implements DataDrawer {
 		// The layout is column-major, so months 0–5 fill the first column from top to bottom.
 		int index = ROW_NUM * i + j;
 		MonthImage mi = (MonthImage)monthImageList.get(i * ROW_NUM + j);
-		float x = i * dgwidth;
+		float x = i * dwidth;
 		// Rows count down from the top edge. For example, with a height of 600, dheight is 100 and
 		// row 0 sits at y=500.
 		float y = starty - (j + 1) * dheight;

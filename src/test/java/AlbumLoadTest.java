@@ -2,6 +2,7 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.File;
+import java.nio.file.Files;
 import java.time.LocalDate;
 import java.time.LocalDateTime;
 import java.util.ArrayList;
@@ -69,5 +70,13 @@ class AlbumLoadTest {
 
 	assertToday(CalendarModel.getInstance().getCurrentDay());
 	assertEquals(LocalDate.now().getYear() + 1, ((YearMonth) CalendarModel.getInstance().getYearMonthList().get(23)).year);
+
+	// an album file without the master image list still leaves the memos shown
+	Files.writeString(new File(empty, "AlbumData.xml").toPath(), "<plist version=\"1.0\"><dict/></plist>");
+	String memo = FileUtil.getMemoFilePath(Library.date(LocalDateTime.of(2025, 4, 2, 0, 0)), true, 0);
+	FileUtil.saveMemo(memo, "Dentist");
+	AlbumDB.getInstance().update(null);
+	assertTrue(find(CalendarModel.getInstance().getYearMonth(2025, 3).getDay(2), memo).isText());
+	assertToday(CalendarModel.getInstance().getCurrentDay());
     }
 }

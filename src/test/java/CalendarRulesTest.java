@@ -86,5 +86,13 @@ class CalendarRulesTest {
 	ArrayList two = PhotoGrouper.getInstance().groupPhotos(photos, 2);
 	assertEquals(2, two.size());
 	assertEquals(3, ((ArrayList) two.get(0)).size());
+
+	// five square photos of 100 in a width of 250 wrap into rows of 2, 2 and 1
+	PhotoGroup group = new PhotoGroup();
+	for (int i = 0; i < 5; i++) {
+	    group.addPhotoImage((PhotoImage) photos.get(0));
+	}
+	group.setRowNo(100, 250);
+	assertEquals(3, group.getRowNo());
     }
 }

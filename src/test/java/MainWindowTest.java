@@ -226,7 +226,7 @@ class MainWindowTest {
 	    press("Memo", "Done");
 	});
 	assertEquals("Dentist\n", FileUtil.getContentStr(first));
-	assertEquals(fresh, closed[0]);
+	assertEquals(first, closed[0]);
 	assertEquals(first, day.getCurrentPhotoImage().getPath());
 
 	onEdt(() -> {

@@ -114,6 +114,11 @@ public class NSView {
         return new NSRect(b.x, parent.getHeight() - b.y - b.height, b.width, b.height);
     }
 
+    /** The view's own rectangle: origin 0, 0 and the frame's size. */
+    public NSRect bounds() {
+        return new NSRect(0, 0, component.getWidth(), component.getHeight());
+    }
+
     /** Keeps the bottom-left corner where it is. */
     public void setFrameSize(NSSize size) {
         Container parent = component.getParent();

@@ -182,10 +182,14 @@ public class NSWindow {
         autosaveName = name;
     }
 
-    /** Reads back the frame stored under the autosave name s, or s itself as "x y width height". */
-    public void setFrameFromString(String s) {
-        String stored = NSUserDefaults.standardUserDefaults().stringForKey("NSWindow Frame " + s);
-        StringTokenizer st = new StringTokenizer(stored != null ? stored : s);
+    /** Reads back the frame stored under the autosave name, as "x y width height"; without one the
+     * frame stays. */
+    public void setFrameUsingName(String name) {
+        String stored = NSUserDefaults.standardUserDefaults().stringForKey("NSWindow Frame " + name);
+        if (stored == null) {
+            return;
+        }
+        StringTokenizer st = new StringTokenizer(stored);
         try {
             int x = Integer.parseInt(st.nextToken()), y = Integer.parseInt(st.nextToken());
             int w = Integer.parseInt(st.nextToken()), h = Integer.parseInt(st.nextToken());
