@@ -73,9 +73,10 @@ public class CircleDataView extends NSView implements PhotoEditMonitor, MemoEdit
 
     public void drawRect(NSRect aRect) {
 	// The image is rebuilt only when the view size changes.
-	if (!bounds().size().isEqualToSize(formerSize)) {
-	    setImage(bounds());
-	    formerSize = bounds().size();
+	NSRect vRect = bounds();
+	if (!vRect.size().isEqualToSize(formerSize)) {
+	    setImage(vRect);
+	    formerSize = vRect.size();
 	}
 
 	if (img != null) {

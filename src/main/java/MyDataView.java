@@ -94,15 +94,16 @@ public class MyDataView extends NSView implements PhotoEditMonitor,MemoEditMonit
 	 */
 	public void drawRect(NSRect aRect){
 		drawBackGround(aRect);
+		NSRect vRect = bounds();
 				
 		if(dataDrawer!=null){
-			dataDrawer.drawData(bounds());
+			dataDrawer.drawData(vRect);
 		}
 		
 		if(zoomedPhotoView != null){
 			// 70% of the view's shorter side, e.g. 800x600 gives 420.
-			float zoomSize = (float)(Math.min(bounds().width(),bounds().height())*0.7);
-			zoomedPhotoView.draw(bounds(),zoomSize,true,true);
+			float zoomSize = (float)(Math.min(vRect.width(),vRect.height())*0.7);
+			zoomedPhotoView.draw(vRect,zoomSize,true,true);
 		}
 	}
 	
