@@ -54,15 +54,8 @@ public class PrefController extends NSWindowController {
 	panel.setAllowsMultipleSelection(false);
 	panel.setPrompt(NSBundle.mainBundle().localizedStringForKey("select_attachment", "Select iPhoto Library", null));
 
-	// The parameter types must match openPanelDidEnd exactly for the sheet callback to be found;
-	// the Class objects are looked up once and cached in the static fields.
-	NSSelector selector = new NSSelector("openPanelDidEnd", new Class[] { nsOpenPanelClass == null ? 
-									     (nsOpenPanelClass = classForName("com.apple.cocoa.application.NSOpenPanel")) : 
-									     nsOpenPanelClass,
-									     int.class,
-									     objectClass == null ? 
-									     (objectClass = classForName("java.lang.Object")) :
-									     objectClass });	
+	// The parameter types must match openPanelDidEnd for the sheet callback to be found.
+	NSSelector selector = new NSSelector("openPanelDidEnd", new Class[] { NSOpenPanel.class, int.class, Object.class });
 
 	panel.beginSheetForDirectory(NSSystem.currentHomeDirectory(),
 				     "",
@@ -176,20 +169,5 @@ public class PrefController extends NSWindowController {
 
 	pMenu.selectItemWithTitle(GPref.getPublicity());
 
-    }
-
-    static Class nsOpenPanelClass;
-    static Class objectClass;
-
-    /**
-     * Turns the checked ClassNotFoundException into an unchecked error so the lookup can be used
-     * inside an expression.
-     */
-    static Class classForName(String className) {
-	try {
-	    return Class.forName(className);
-	} catch (ClassNotFoundException e) {
-	    throw new NoClassDefFoundError(e.getMessage());
-	}
     }
 }
