@@ -13,9 +13,9 @@ public class GPref {
 	 * Stores the path under "libPath" and synchronizes at once, so the next read sees it.
 	 */
 	public static void setLibPath(String path) {
-		NSUserDefaults perf = NSUserDefaults.standardUserDefaults();
-		perf.setObjectForKey(path, "libPath");
-		perf.synchronize();
+		NSUserDefaults defaults = NSUserDefaults.standardUserDefaults();
+		defaults.setObjectForKey(path, "libPath");
+		defaults.synchronize();
 		
 	}
 
@@ -24,8 +24,8 @@ public class GPref {
 	 * never set.
 	 */
 	public static String getLibPath() {
-		NSUserDefaults perf = NSUserDefaults.standardUserDefaults();
-		String fpath = perf.stringForKey("libPath");
+		NSUserDefaults defaults = NSUserDefaults.standardUserDefaults();
+		String fpath = defaults.stringForKey("libPath");
 		
 		if (fpath != null) {
 			return fpath;
@@ -45,9 +45,9 @@ public class GPref {
 	 * a number.
 	 */
 	public static void setDayStart(String hour) {
-		NSUserDefaults perf = NSUserDefaults.standardUserDefaults();
-		perf.setObjectForKey(hour, "dayStart");
-		perf.synchronize();
+		NSUserDefaults defaults = NSUserDefaults.standardUserDefaults();
+		defaults.setObjectForKey(hour, "dayStart");
+		defaults.synchronize();
 	}
 
 	public static int getDayEnd() {
@@ -56,9 +56,9 @@ public class GPref {
 
 	
 	public static void setDayEnd(String hour) {
-		NSUserDefaults perf = NSUserDefaults.standardUserDefaults();
-		perf.setObjectForKey(hour, "dayEnd");
-		perf.synchronize();
+		NSUserDefaults defaults = NSUserDefaults.standardUserDefaults();
+		defaults.setObjectForKey(hour, "dayEnd");
+		defaults.synchronize();
 	}
 	
 	// Calendar.SUNDAY, Calendar.MONDAY
@@ -68,10 +68,10 @@ public class GPref {
 	}
 	
 	public static void setFirstDayOfWeek(int day) {
-		NSUserDefaults perf = NSUserDefaults.standardUserDefaults();
+		NSUserDefaults defaults = NSUserDefaults.standardUserDefaults();
 		// Stored as decimal text, so getIntValue can parse it back.
-		perf.setObjectForKey(Integer.toString(day), "firstDayOfWeek");
-		perf.synchronize();
+		defaults.setObjectForKey(Integer.toString(day), "firstDayOfWeek");
+		defaults.synchronize();
 	}
 	
 
@@ -79,7 +79,7 @@ public class GPref {
 		return getBoolean("circleView", 1);
 	}
 	
-	public static void setCricleViewFlag(boolean flag) {
+	public static void setCircleViewFlag(boolean flag) {
 		setBoolean("circleView", flag);
 	}
 
@@ -126,14 +126,14 @@ public class GPref {
 	
 	
 	public static void setPublicity(String publicity) {
-		NSUserDefaults perf = NSUserDefaults.standardUserDefaults();
-		perf.setObjectForKey(publicity, "publicity");
-		perf.synchronize();
+		NSUserDefaults defaults = NSUserDefaults.standardUserDefaults();
+		defaults.setObjectForKey(publicity, "publicity");
+		defaults.synchronize();
 	}
 	
 	public static String getPublicity() {
-		NSUserDefaults perf = NSUserDefaults.standardUserDefaults();
-		String publicity = perf.stringForKey("publicity");
+		NSUserDefaults defaults = NSUserDefaults.standardUserDefaults();
+		String publicity = defaults.stringForKey("publicity");
 		
 		if (publicity != null) {
 			return publicity;
@@ -161,13 +161,13 @@ public class GPref {
 	 * Writes "1" or "0", the text getBoolean parses.
 	 */
 	private static void setBoolean(String key, boolean flag) {
-		NSUserDefaults perf = NSUserDefaults.standardUserDefaults();
+		NSUserDefaults defaults = NSUserDefaults.standardUserDefaults();
 		if (flag) {
-			perf.setObjectForKey("1", key);
+			defaults.setObjectForKey("1", key);
 		} else {
-			perf.setObjectForKey("0", key);
+			defaults.setObjectForKey("0", key);
 		}
-		perf.synchronize();
+		defaults.synchronize();
 	}
 	
 	
@@ -177,8 +177,8 @@ public class GPref {
 	 * failure is only printed to stderr.
 	 */
 	private static int getIntValue(String key, int defaultValue) {
-		NSUserDefaults perf = NSUserDefaults.standardUserDefaults();
-		String text = perf.stringForKey(key);
+		NSUserDefaults defaults = NSUserDefaults.standardUserDefaults();
+		String text = defaults.stringForKey(key);
 		int ret = defaultValue;
 		if (text != null) {
 			try {

@@ -76,7 +76,7 @@ public class MyDataView extends NSView implements PhotoEditMonitor,MemoEditMonit
 			dataDrawer = DayDrawer.getInstance();
             paneManager.toggleCirclePane(false);
 		}else if(viewMode == WEEK_VIEW){
-			dataDrawer = WeekDrawer.getsInstance();
+			dataDrawer = WeekDrawer.getInstance();
 			paneManager.toggleCirclePane(false);
 		}
 		// Reload so the new drawer matches the current CalendarModel position.

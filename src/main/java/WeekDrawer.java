@@ -29,7 +29,7 @@ public class WeekDrawer extends DayDrawer {
     private float width;
     private float scaleX;
 
-    public static WeekDrawer getsInstance() {
+    public static WeekDrawer getInstance() {
 	return myself;
     }
 
