@@ -67,7 +67,7 @@ public class CircleDataView extends NSView implements PhotoEditMonitor, MemoEdit
 				new NSSelector("redraw", new Class[] {getClass()}),
 				null,
 				true);
-	NSRunLoop.currentRunLoop().addTimerForMode(animTimer, "NSDefaultRunLoopMode");
+	NSRunLoop.currentRunLoop().addTimerForMode(animTimer, NSRunLoop.DefaultRunLoopMode);
     }
 
 

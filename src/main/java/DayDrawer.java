@@ -118,7 +118,7 @@ public class DayDrawer implements DataDrawer {
         groups.addAll(getGroupList(day, grpNo));
     }
     public void setData() {
-        setGroup(4);
+        setGroup(MIN_GRP_NO);
         CalendarModel.getInstance().getCurrentDay();
     }
     

@@ -75,13 +75,13 @@ public class MemoEditWindowController extends NSWindowController {
 		// 0: standard, 1: private, 2: public
 		int publicity = FileUtil.getMemoPublicity(path);
 		switch(publicity) {
-		case 0:
+		case PhotoImage.NORMAL:
 			pMenu.selectItemWithTitle(StandardStr);
 			break;
-		case 1:
+		case PhotoImage.PRIVATE:
 			pMenu.selectItemWithTitle(PrivateStr);
 			break;
-		case 2:
+		case PhotoImage.PUBLIC:
 			pMenu.selectItemWithTitle(PublicStr);
 			break;			
 		}
@@ -135,13 +135,13 @@ public class MemoEditWindowController extends NSWindowController {
 		}	
 		
 		// Publicity
-		int publicity = 0;
+		int publicity = PhotoImage.NORMAL;
 		String ptitle = pMenu.selectedItem().title();
 		
 		if (ptitle.equals(PrivateStr)) {
-			publicity = 1;
+			publicity = PhotoImage.PRIVATE;
 		} else if (ptitle.equals(PublicStr)) {
-			publicity = 2;					
+			publicity = PhotoImage.PUBLIC;					
 		}
 		
 		String oldpath = path;

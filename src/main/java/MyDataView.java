@@ -129,7 +129,7 @@ public class MyDataView extends NSView implements PhotoEditMonitor,MemoEditMonit
 			// A future day with no photo gets a new memo. A future day whose single item is text
 			// reopens that memo. Any other day is selected and shown in day view.
 			if(gday.getPhotoNo()==0 && gday.isFuture()){
-				openMemoEditor(FileUtil.getMemoFilePath(gday.getCalendar().getTime(),true,0));
+				openMemoEditor(FileUtil.getMemoFilePath(gday.getCalendar().getTime(),true,PhotoImage.NORMAL));
 			}else if(gday.getPhotoNo()==1 && gday.getNoOfText() ==1 &&
 					gday.isFuture() ){
 				openMemoEditor(gday.getCurrentPhotoImage().getPath());	
@@ -167,7 +167,7 @@ public class MyDataView extends NSView implements PhotoEditMonitor,MemoEditMonit
 			Calendar cal = CalendarModel.getInstance().getCurrentDay().getCalendar();
 			// The memo path comes from the current day at the hour of the clicked button.
 			cal.set(Calendar.HOUR_OF_DAY,mtb.getHr());
-			openMemoEditor(FileUtil.getMemoFilePath(cal.getTime(),false,0));
+			openMemoEditor(FileUtil.getMemoFilePath(cal.getTime(),false,PhotoImage.NORMAL));
 		}
 	}
 	

@@ -6,9 +6,9 @@ public class PhotoEditWindow extends NSWindow {
 
     public PhotoEditWindow(NSRect contentRect, int styleMask, int backingType,
 			   boolean defer) {
-	// The passed style mask and defer flag are not used. Style 0 gives a borderless window, and it
-	// is never deferred.
-	super(contentRect, 0,
+	// The passed style mask and defer flag are not used. The window is borderless, and it is never
+	// deferred.
+	super(contentRect, NSWindow.BorderlessWindowMask,
 	      backingType, false);
 	this.setAlphaValue(0.8f);
 	this.setHasShadow(true);

@@ -12,6 +12,8 @@ import com.apple.cocoa.foundation.NSNotification;
 import com.apple.cocoa.foundation.NSSelector;
 import com.apple.cocoa.foundation.NSSystem;
 
+import java.util.Calendar;
+
 /**
  * Preferences sheet controller; every value read or written here goes through GPref.
  */
@@ -88,12 +90,11 @@ public class PrefController extends NSWindowController {
 	// Surrounding whitespace is trimmed from the path before it is stored.
 	GPref.setLibPath(pathTextField.stringValue().trim());
 
-	// Week-start values follow java.util.Calendar, with 1 for Sunday and 2 for Monday. If neither
-	// button is on, the stored value is kept.
+	// Week-start values are java.util.Calendar's. If neither button is on, the stored value is kept.
 	if (monButton.state() ==  NSCell.OnState) {
-	    GPref.setFirstDayOfWeek(2);
+	    GPref.setFirstDayOfWeek(Calendar.MONDAY);
 	} else if (sunButton.state() == NSCell.OnState) {
-	    GPref.setFirstDayOfWeek(1);
+	    GPref.setFirstDayOfWeek(Calendar.SUNDAY);
 	}
 
 	// The titles are stored as they are. The sheet reads them back with Integer.toString, so the
@@ -125,10 +126,10 @@ public class PrefController extends NSWindowController {
 	pathTextField.setStringValue(GPref.getLibPath());
 
 	int fow = GPref.getFirstDayOfWeek();
-	if (fow == 2) {
+	if (fow == Calendar.MONDAY) {
 	    monButton.setState(NSCell.OnState);
 	    sunButton.setState(NSCell.OffState);
-	} else if (fow == 1) {
+	} else if (fow == Calendar.SUNDAY) {
 	    monButton.setState(NSCell.OffState);
 	    sunButton.setState(NSCell.OnState);
 	}
