@@ -79,11 +79,9 @@ public class AlbumDB {
 		if (rval != null) {
 		    // The rating may arrive as an Integer or a Long; any other type leaves it at 0.
 		    if (rval.getClass() == Integer.class) {
-			Integer tmp = (Integer) rval;
-			rating = tmp.intValue();
+			rating = ((Integer) rval).intValue();
 		    } else if (rval.getClass() == Long.class) {
-			Long tmp = (Long) rval;
-			rating = tmp.intValue();
+			rating = ((Long) rval).intValue();
 		    }
 		}
 

@@ -62,7 +62,7 @@ public class CircleDataView extends NSView implements PhotoEditMonitor, MemoEdit
 	    stopAnimation();
 	}
 
-	animTimer = new NSTimer((float) val,
+	animTimer = new NSTimer(val,
 				this,
 				new NSSelector("redraw", new Class[] {getClass()}),
 				null,

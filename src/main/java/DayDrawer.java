@@ -119,7 +119,6 @@ public class DayDrawer implements DataDrawer {
     }
     public void setData() {
         setGroup(MIN_GRP_NO);
-        CalendarModel.getInstance().getCurrentDay();
     }
     
     /**

@@ -135,8 +135,7 @@ public class FileUtil {
         }
     }
     private static void prepareDir(String path) {
-        String dirPath = path;
-        dirPath = NSPathUtilities.stringByDeletingLastPathComponent(dirPath);
+        String dirPath = NSPathUtilities.stringByDeletingLastPathComponent(path);
         File fp = new File(dirPath);
         if(fp.exists()) return;
         boolean flag = fp.mkdirs();

@@ -9,7 +9,7 @@ public class KeyMethod {
 	 * Key text followed by decimal flags, e.g. "a" with 0x100000 gives "a1048576".
 	 */
 	public static String getKeyString(KeyMethod method){
-		return new String(method.getKey()+method.getFlags()); 
+		return method.getKey()+method.getFlags(); 
 	}
 	
 	/**

@@ -109,7 +109,6 @@ public class MonthImage{
 	 * nothing changes.
 	 */
 	public void setPhoto(DayIndex di) {
-		dayImageList.iterator();
 		int index = -1;
 		for (int i = 0; i < dayImageList.size(); i++) {
 		    DayImage dim = (DayImage)dayImageList.get(i);

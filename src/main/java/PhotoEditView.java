@@ -13,8 +13,7 @@ public class PhotoEditView extends NSView{
      */
     public void drawRect(NSRect rect)
     {
-	final NSColor color = NSColor.whiteColor(); 
-	color.set();
+	NSColor.whiteColor().set();
     }
 
 }

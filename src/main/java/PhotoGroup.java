@@ -109,8 +109,7 @@ public class PhotoGroup
 		    final NSAttributedString cstr =(NSAttributedString) lines.get(0);
 		    final NSSize cfsize =  NSGraphics.sizeOfAttributedString(cstr);
 		    final NSRect rect =  new NSRect(ipos, cfsize);
-		    final NSRect[] rects = {null};
-		    rects[0] = rect;
+		    final NSRect[] rects = {rect};
 		    NSColor.whiteColor().set();
 		    NSGraphics.fillRectList(rects);
 		    NSGraphics.drawAttributedString(cstr, ipos);

@@ -228,10 +228,7 @@ public class PhotoImage
 	String ret = "";
 	final Runtime r = Runtime.getRuntime();
 	try {
-	    String [] cmd= {null,null,null};
-	    cmd[0] = path;
-	    cmd[1] = "-ta";
-	    cmd[2] = ipath;
+	    String [] cmd= {path, "-ta", ipath};
 	    final Process p = r.exec(cmd);
 	    final DataInputStream dis =
 		new DataInputStream(new BufferedInputStream(p.getInputStream()));
@@ -250,7 +247,7 @@ public class PhotoImage
 	    int count =0;
 	    final String [] dstr = {null,null,null,null,null,null};
 	    while (st.hasMoreTokens()) {
-		final String str = (String)st.nextToken();
+		final String str = st.nextToken();
 		if (count > 1)
 		    dstr[count-2] = str;
 		count ++;
@@ -259,8 +256,7 @@ public class PhotoImage
 	    // Calendar months start at 0, hence the minus 1.
 	    cal.set(Integer.parseInt(dstr[0]), Integer.parseInt(dstr[1]) - 1, Integer.parseInt(dstr[2]),
 		    Integer.parseInt(dstr[3]), Integer.parseInt(dstr[4]), Integer.parseInt(dstr[5]));
-	    final Date day = cal.getTime();
-	    return day;
+	    return cal.getTime();
 	    
 	}
 	return null;

@@ -194,8 +194,7 @@ public class PhotoView
 	// The date font follows the photo size, with a floor of 10; for example, 400 gives 20.
 	final float fontSize = Math.max(maxPhotoSize / 20, 10);
 	final NSDictionary sfontattr = new NSDictionary(NSFont.userFontOfSize(fontSize), "NSFont");
-	final NSAttributedString dstr = new NSAttributedString(formatter.format(photoImage.getDate()), sfontattr);;
-	return dstr;
+	return new NSAttributedString(formatter.format(photoImage.getDate()), sfontattr);
     }
     private ArrayList genCommentString(float width) 
     {

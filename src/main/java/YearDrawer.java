@@ -49,8 +49,8 @@ public class YearDrawer implements DataDrawer {
 
 	float starty = rect.height();
 
-	float dwidth = (float) rect.width() / COL_NUM;
-	float dheight = (float) starty / ROW_NUM;
+	float dwidth = rect.width() / COL_NUM;
+	float dheight = starty / ROW_NUM;
 	float dgwidth = dwidth - 2 * MONTH_GAP;
 	float dgheight = dheight - 2 * MONTH_GAP;
 
@@ -58,7 +58,7 @@ public class YearDrawer implements DataDrawer {
 	    for (int j = 0; j < ROW_NUM; j++) {
 		// The layout is column-major, so months 0–5 fill the first column from top to bottom.
 		int index = ROW_NUM * i + j;
-		MonthImage mi = (MonthImage)monthImageList.get(i * ROW_NUM + j);
+		MonthImage mi = (MonthImage)monthImageList.get(index);
 		float x = i * dwidth;
 		// Rows count down from the top edge. For example, with a height of 600, dheight is 100 and
 		// row 0 sits at y=500.
